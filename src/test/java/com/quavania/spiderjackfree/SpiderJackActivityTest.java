@@ -104,6 +104,7 @@ public class SpiderJackActivityTest {
 
     @Test
     public void interstitialShowsItsReadyZoneOnceAndNothingWhenNoneIsReady() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         SpiderJackActivity.UnityShowAd(2, 3);
         tick();
         assertEquals(1, logged("BurstlyView", "request view=Interstitial Zone 2 zone=YOUR_INTERSTITIAL_ZONE_ID_2"));
