@@ -57,6 +57,7 @@ private String resetStatisticDialogLang;
 private boolean COMPILE_WITH_AD;
 
 private RelativeLayout oLayout;
+private Timer myTimer;
 
 private UnityPlayer mUnityPlayer;
 
@@ -103,7 +104,7 @@ public void onCreate (Bundle oSavedInstanceState)
 	
 	
     // Polls the actions queued from Unity every 100 ms and runs them on the UI thread.
-    Timer myTimer = new Timer(); 
+    myTimer = new Timer(); 
     UpdateActivityTask updateActivity = new UpdateActivityTask();
     myTimer.schedule(updateActivity, 0, 100);
     
@@ -127,7 +128,7 @@ private void UpdateActivityOnUIThread() {
  * every entry. Only the last showBurstlyAd arguments take effect, because each call overwrites the
  * shared fields.
  */
-private void UpdateActivity() {
+private synchronized void UpdateActivity() {
 	if ( activityActions.size() > 0 ) {
 		if ( activityActions.contains(ActivityAction.UpdateBurstlyView.getValue()) ) {
 			updateView();				
@@ -224,7 +225,7 @@ public void updateView() {
 	}
 }
 
-public void showBurstlyAd(int viewId, String zoneId, int param) {
+public synchronized void showBurstlyAd(int viewId, String zoneId, int param) {
 	if ( COMPILE_WITH_AD ) {
 		changeView = true;
 		varViewId = viewId;
@@ -241,8 +242,10 @@ public static int getFirst(Integer[] viewId){
 public static void ShowDialogResetStatistic(String lang){
 	Log.i("Unity", "ShowDialogResetStatistic = ");
 	if ( instanceActivity != null ) {
-		instanceActivity.resetStatisticDialogLang = lang;
-		instanceActivity.activityActions.add(ActivityAction.PromptResetStatistic.getValue());
+		synchronized ( instanceActivity ) {
+			instanceActivity.resetStatisticDialogLang = lang;
+			instanceActivity.activityActions.add(ActivityAction.PromptResetStatistic.getValue());
+		}
 	}
 }
                           
@@ -279,13 +282,17 @@ protected BurstlyView mBanner;
 
 @Override protected void onDestroy ()
 {
-	// Only the interstitials are destroyed here. The banner is not destroyed in this method.
+	myTimer.cancel();
 	if ( COMPILE_WITH_AD) {
+		mBanner.destroy();
 		for (int i = 0; i < mInterstitialZones.length; i ++) {	
 			mInterstitialZones[i].destroy();
 		}
 	}	
 	mUnityPlayer.quit();
+	if ( instanceActivity == this ) {
+		instanceActivity = null;
+	}
 	super.onDestroy();
 }
 

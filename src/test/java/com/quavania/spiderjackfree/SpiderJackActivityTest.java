@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -117,6 +119,27 @@ public class SpiderJackActivityTest {
         tick();
         assertEquals(1, ShadowLog.getLogsForTag("BurstlyView").size());
         assertFalse(activity.showInterstitial(2));
+
+        // The game's thread asks for the banner while the queue is being run: it waits for the next tick.
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.endsWith("Show AD = Interstitial Zone 1")) {
+                    Thread game = new Thread(() -> SpiderJackActivity.UnityShowAd(1, 1));
+                    game.start();
+                    try {
+                        game.join(200);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        };
+        SpiderJackActivity.UnityShowAd(2, 2);
+        tick();
+        ShadowLog.stream = null;
+        tick();
+        assertEquals(1, logged("BurstlyView", "request view=glbannerview zone=YOUR_BANNER_ZONE_ID_1"));
     }
 
     @Test
@@ -147,7 +170,7 @@ public class SpiderJackActivityTest {
     }
 
     @Test
-    public void lifecycleConfigurationAndKeysReachThePlayer() {
+    public void lifecycleConfigurationAndKeysReachThePlayer() throws InterruptedException {
         controller.pause();
         assertEquals(1, logged("UnityPlayer", "pause"));
         controller.resume();
@@ -162,6 +185,10 @@ public class SpiderJackActivityTest {
         assertEquals(1, logged("UnityPlayer", "onKeyUp 4"));
         controller.pause().stop().destroy();
         assertEquals(1, logged("UnityPlayer", "quit"));
+        tick();
+        activity.showBurstlyAd(1, "after destroy", 1);
+        tick();
+        assertEquals(0, logged("BurstlyView", "request view=glbannerview zone=after destroy"));
     }
 
     @Test
