@@ -196,16 +196,15 @@ public void updateView() {
 				mBanner.setVisibility(View.INVISIBLE);
 			} else {
 	    	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    	// -1 is RelativeLayout.TRUE, which turns the rule on.
-	    	lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+	    	lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 	    		// Param 1 docks the banner at the bottom and 2 at the top. Any other non-zero
 	    		// value only centres it horizontally.
 	    		switch (varViewParam) {
 	    			case 1: 
-	    				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+	    				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 	    				break;
 	    			case 2: 
-	    				lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+	    				lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 	    				break;
 	    		}
 	    		mBanner.setVisibility(View.VISIBLE);
