@@ -31,7 +31,7 @@ class PrecachedInterstitial extends BurstlyView implements IBurstlyAdListener {
         }
 
         public boolean isAdPrecached() { return mAdPrecached; }
-        public boolean isPracacheInProgress() { return mAdPrecacheInProgress; }
+        public boolean isPrecacheInProgress() { return mAdPrecacheInProgress; }
 
         @Override
 		public void onShowActivity() {

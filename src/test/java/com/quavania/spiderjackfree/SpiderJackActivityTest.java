@@ -73,7 +73,7 @@ public class SpiderJackActivityTest {
         PrecachedInterstitial zone = activity.mInterstitialZones[0];
         zone.failedToDisplayAds();
         assertFalse(zone.isAdPrecached());
-        assertTrue(zone.isPracacheInProgress());
+        assertTrue(zone.isPrecacheInProgress());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(zone.isAdPrecached());
 
