@@ -95,7 +95,7 @@ public void onCreate (Bundle oSavedInstanceState)
            BurstlyView.setLogLevel(2);
        }
        
-    oLayout = ((RelativeLayout)findViewById (R.id.relativelayout));
+    oLayout = findViewById (R.id.relativelayout);
     
     oLayout.addView(playerView);
     if ( COMPILE_WITH_AD ) {
@@ -173,14 +173,14 @@ private void promptForStatisticReset() {
 	 // Every language array needs at least three entries: the message, then the positive and
 	 // negative button labels.
 	 builder
-    .setMessage(messageStrings[0].toString())    
-    .setPositiveButton(messageStrings[1].toString(), 
+    .setMessage(messageStrings[0])    
+    .setPositiveButton(messageStrings[1], 
         new DialogInterface.OnClickListener(){     
           public void onClick(DialogInterface dialog, int id) {
         	UnityPlayer.UnitySendMessage( "MainMenuSceneManager", "ResetStatistic" ,"");
           }
      })    
-  .setNegativeButton(messageStrings[2].toString(),null)
+  .setNegativeButton(messageStrings[2],null)
   .show();
 
 }
